@@ -62,7 +62,7 @@ public class TBitmapWorkerTask extends AsyncTask<Void, Void, Bitmap> {
                 break;
 
             case RESOURCE:
-                bitmap = TBitmapHelper.decodeSampledBitmapFromResource(null, mSourceId, mReqWidth, mReqHeight);
+                bitmap = TBitmapHelper.decodeSampledBitmapFromResource(mImageViewReference.get().getResources(), mSourceId, mReqWidth, mReqHeight);
                 break;
 
             case STREAM:
