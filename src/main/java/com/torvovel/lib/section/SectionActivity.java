@@ -79,8 +79,10 @@ public class SectionActivity extends SawActivity implements SectionTaskFragment.
         // The current page is pushed before the jump, so "go previous" can come back to this fork.
         mPageManager.getPageStack().push(mPageManager.getCurrentPage());
         // position indexes the current page's links. getPosInPageList turns it into a pager
-        // position and may rebuild the list tail.
-        mPager.setCurrentItem( mPageManager.getPosInPageList(position), false);
+        // position and may rebuild the list tail, which the adapter is then told about.
+        int pagerPosition = mPageManager.getPosInPageList(position);
+        mAdapter.notifyDataSetChanged();
+        mPager.setCurrentItem(pagerPosition, false);
     }
 
     @Override

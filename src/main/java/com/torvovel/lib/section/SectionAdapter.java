@@ -25,4 +25,10 @@ public class SectionAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         return SectionFragment.newInstance(position);
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // A fork may have put other pages behind a position, so every page fragment is rebuilt.
+        return POSITION_NONE;
+    }
 }
