@@ -65,6 +65,16 @@ public class HorrorActivityTest {
         return controller;
     }
 
+    /**
+     * Taps a row of the compilation screen and returns the intent it starts.
+     */
+    private static Intent tapRow(int row) {
+        HorrorActivity activity = start().get();
+        ListView list = (ListView) activity.findViewById(R.id.saw__compilation_contents_listView);
+        list.performItemClick(list.getChildAt(row), row, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void startClearsTheFirstRunFlagAndCountsStarts() {
         assertFalse(Xlog.isActive());
@@ -104,11 +114,7 @@ public class HorrorActivityTest {
 
     @Test
     public void urlRowOpensTheWebSectionWithItsBanner() {
-        HorrorActivity activity = start().get();
-        ListView list = (ListView) activity.findViewById(R.id.saw__compilation_contents_listView);
-        list.performItemClick(list.getChildAt(2), 2, 0);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = tapRow(2);
         assertEquals(SectionWebActivity.class.getName(), intent.getComponent().getClassName());
         SectionWebActivity web = Robolectric.buildActivity(SectionWebActivity.class, intent).setup().get();
         assertEquals("Campfire Tales", web.getTitle().toString());
@@ -120,11 +126,7 @@ public class HorrorActivityTest {
 
     @Test
     public void plainRowStoresTheSectionAndOpensIt() {
-        HorrorActivity activity = start().get();
-        ListView list = (ListView) activity.findViewById(R.id.saw__compilation_contents_listView);
-        list.performItemClick(list.getChildAt(1), 1, 0);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = tapRow(1);
         assertEquals(SectionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("The Road", intent.getStringExtra("title"));
         assertEquals("road", mSettings.getString("current_section", ""));
