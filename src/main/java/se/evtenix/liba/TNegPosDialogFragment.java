@@ -1,6 +1,7 @@
 package se.evtenix.liba;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -18,9 +19,11 @@ public class TNegPosDialogFragment extends DialogFragment {
     }
     /**
      * The responder is static and shared. Each newInstance replaces it, and both buttons report to
-     * whichever responder was set last.
+     * whichever responder was set last, or to the current host when that responder was the host
+     * activity, which the framework may have recreated since.
      */
     static DialogResponder sResponder;
+    private static final String KEY_HOST_RESPONDS = "host_responds";
     private static final String KEY_MESSAGE = "message";
     private static final String KEY_NEGATIVE_TITLE = "negative_title";
     private static final String KEY_POSITIVE_TITLE = "positive_title";
@@ -29,7 +32,8 @@ public class TNegPosDialogFragment extends DialogFragment {
 
     /**
      * title, negativeTitle and positiveTitle are string resource ids. Passing -1 leaves that part
-     * out. message must not be null, and a blank message shows no message text.
+     * out. message must not be null, and a blank message shows no message text. A responder that
+     * is an activity must be the one that shows the dialog.
      */
     public static TNegPosDialogFragment newInstance(DialogResponder responder, int requestCode, int title, String message, int negativeTitle, int positiveTitle) {
         TNegPosDialogFragment frag = new TNegPosDialogFragment();
@@ -41,6 +45,7 @@ public class TNegPosDialogFragment extends DialogFragment {
         args.putInt(KEY_NEGATIVE_TITLE, negativeTitle);
         args.putInt(KEY_POSITIVE_TITLE, positiveTitle);
         args.putString(KEY_MESSAGE, message);
+        args.putBoolean(KEY_HOST_RESPONDS, responder instanceof Activity);
         frag.setArguments(args);
 
         return frag;
@@ -49,8 +54,10 @@ public class TNegPosDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // These values come from the arguments bundle, which the framework keeps when it recreates
-        // the fragment. sResponder is not kept that way.
+        // the fragment. sResponder is not kept that way, so a host activity that responds is asked
+        // for afresh.
         final int requestCode = getArguments().getInt(KEY_REQUEST_CODE);
+        final DialogResponder responder = getArguments().getBoolean(KEY_HOST_RESPONDS) ? (DialogResponder) getActivity() : sResponder;
         int title = getArguments().getInt(KEY_TITLE);
         int negativeTitle = getArguments().getInt(KEY_NEGATIVE_TITLE);
         int positiveTitle = getArguments().getInt(KEY_POSITIVE_TITLE);
@@ -72,7 +79,7 @@ public class TNegPosDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // requestCode lets one responder tell apart several dialogs it opened.
-                    sResponder.respondDoPositiveClick(requestCode);
+                    responder.respondDoPositiveClick(requestCode);
                 }
 
             }
@@ -83,7 +90,7 @@ public class TNegPosDialogFragment extends DialogFragment {
             builder.setNegativeButton(negativeTitle, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    sResponder.respondDoNegativeClick(requestCode);
+                    responder.respondDoNegativeClick(requestCode);
                 }
             }
             );

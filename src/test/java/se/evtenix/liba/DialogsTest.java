@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -28,6 +30,23 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class DialogsTest {
 
     private HorrorActivity mActivity;
+
+    /**
+     * A host activity that answers the dialogs it shows.
+     */
+    public static class RespondingActivity extends Activity implements TNegPosDialogFragment.DialogResponder {
+        final List<String> mAnswers = new ArrayList<>();
+
+        @Override
+        public void respondDoNegativeClick(int requestCode) {
+            mAnswers.add("negative " + requestCode);
+        }
+
+        @Override
+        public void respondDoPositiveClick(int requestCode) {
+            mAnswers.add("positive " + requestCode);
+        }
+    }
 
     @Before
     public void startTheApp() {
@@ -84,6 +103,19 @@ public class DialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("positive 7", "negative 8"), answers);
+    }
+
+    @Test
+    public void negPosDialogAnswersTheHostThatRecreatedIt() {
+        ActivityController<RespondingActivity> controller = Robolectric.buildActivity(RespondingActivity.class).setup();
+        TNegPosDialogFragment.newInstance(controller.get(), 9, R.string.txn__quit, "Really?", R.string.txn__close, R.string.txn__send)
+                .show(controller.get().getFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("positive 9"), controller.get().mAnswers);
     }
 
     @Test
