@@ -95,10 +95,15 @@ public class SawSubmitActivity extends SawActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A camera result only produces a toast. mImageUri was already set in capturePhoto.
+        // mImageUri was already set in capturePhoto. A capture without a photo leaves an empty
+        // MediaStore entry, which is removed, so that nothing is attached.
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (resultCode != RESULT_OK) {
                 Toast.makeText(this, getString(R.string.saw__submit_no_photo_taken), Toast.LENGTH_LONG).show();
+                if (mImageUri != null) {
+                    getContentResolver().delete(mImageUri, null, null);
+                    mImageUri = null;
+                }
             }
         } else if (requestCode == REQUEST_CODE_MAIL) {
             if (resultCode == RESULT_OK) {
@@ -155,7 +160,7 @@ public class SawSubmitActivity extends SawActivity {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         String[] mailTo = {"ugc@demo.example"};
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, mailTo);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);

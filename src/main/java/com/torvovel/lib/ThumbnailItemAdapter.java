@@ -71,6 +71,12 @@ public class ThumbnailItemAdapter extends BaseAdapter {
         holder.title.setText(mItems[pos].getTitle());
         holder.subtitle.setText(mItems[pos].getSubTitle());
 
+        // A recycled row drops the decode started for its previous item, which would otherwise
+        // show that item's image here.
+        if (holder.task != null) {
+            holder.task.cancel(true);
+        }
+
         if (sShowThumbnails) {
             holder.imageView.setVisibility(View.VISIBLE);
 
@@ -78,6 +84,8 @@ public class ThumbnailItemAdapter extends BaseAdapter {
                 // The image path is opened from the app's assets.
                 final InputStream inputStream = mContext.getAssets().open(mItems[pos].getImagePath());
                 final ViewHolder capturedHolder = holder;
+                final TBitmapWorkerTask task = new TBitmapWorkerTask(holder.imageView, TBitmapWorkerTask.SourceType.STREAM);
+                holder.task = task;
 
                 // Posting defers starting the decode task to a later turn of the UI thread's
                 // message queue.
@@ -89,14 +97,15 @@ public class ThumbnailItemAdapter extends BaseAdapter {
 
                         // The bitmap is decoded from the open stream by a worker task, not on the
                         // UI thread.
-                        TBitmapWorkerTask task = new TBitmapWorkerTask(capturedHolder.imageView, TBitmapWorkerTask.SourceType.STREAM);
                         task.setSourcePath(inputStream);
                         task.execute();
                     }
                 }, 1);
             } catch (IOException e) {
-                // On failure only a log entry is written; the row stays visible.
+                // On failure a log entry is written and a recycled row's old image is cleared; the
+                // row stays visible.
                 Xlog.e(getClass(), e.getLocalizedMessage());
+                holder.imageView.setImageDrawable(null);
             }
         } else {
             // GONE also removes the image's space from the row layout.
@@ -110,6 +119,7 @@ public class ThumbnailItemAdapter extends BaseAdapter {
 
         public ImageView imageView;
         public TextView subtitle;
+        public TBitmapWorkerTask task;
         public TextView title;
     }
 }

@@ -1,17 +1,24 @@
 package com.torvovel.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.torvovel.lib.compilation.CompilationItem;
 import com.torvovel.lib.section.AssetValidator;
 import com.torvovel.lib.section.Page;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -20,9 +27,11 @@ import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import se.evtenix.liba.Xlog;
 
@@ -90,5 +99,24 @@ public class LibraryCallsTest {
         }
         View row = new ThumbnailItemAdapter(mContext, items).getView(0, null, parent);
         assertEquals(View.VISIBLE, row.findViewById(R.id.saw__thumbnail_icon).getVisibility());
+    }
+
+    @Test
+    public void aRecycledRowDropsTheImageOfItsEarlierItem() {
+        List<Runnable> decodes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        ThumbnailItem[] items = {new ThumbnailItem("image/house.png", "The House", ""), new ThumbnailItem("image/gone.png", "Gone", "")};
+        ThumbnailItemAdapter adapter = new ThumbnailItemAdapter(activity, items);
+
+        View row = adapter.getView(0, null, parent);
+        parent.addView(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        adapter.getView(1, row, parent);
+        decodes.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertNull(((ImageView) row.findViewById(R.id.saw__thumbnail_icon)).getDrawable());
     }
 }

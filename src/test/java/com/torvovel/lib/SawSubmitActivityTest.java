@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import com.torvovel.horror.ad.HorrorActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,18 +116,31 @@ public class SawSubmitActivityTest {
     }
 
     @Test
+    public void sendWaitsForTheCompilation() {
+        List<Runnable> parses = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(parses::add);
+        HorrorActivity home = Robolectric.buildActivity(HorrorActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).clickMenuItem(R.id.menu_send);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void cameraWritesIntoAMediaStoreEntryThatTheMailCarries() {
         Uri photo = takePhoto();
         assertNotNull(photo);
         assertTrue(photo.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
-        shadowOf(mActivity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
-        assertEquals("No photo taken.", ShadowToast.getTextOfLatestToast());
-
-        ShadowToast.reset();
+        shadowOf(mActivity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, null);
         fill("Ann", "Look at this.");
         assertEquals(photo, send().getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(0, ShadowToast.shownToastCount());
+
+        Uri empty = takePhoto();
+        shadowOf(mActivity).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        assertEquals("No photo taken.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(empty), shadowOf(mActivity.getContentResolver()).getDeletedUris());
+        assertFalse(send().hasExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

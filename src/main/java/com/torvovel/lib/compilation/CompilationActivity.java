@@ -117,6 +117,10 @@ public class CompilationActivity extends SawActivity implements CompilationTaskF
     }
 
     private void dispatchSendIntent() {
+        // Until the parse has delivered there are no section titles to offer, so nothing opens.
+        if (mCompilation == null) {
+            return;
+        }
         Intent intent = new Intent(this, SawSubmitActivity.class);
         // Section titles go to the submit screen under KEY_SECTIONS, in list order.
         intent.putExtra(KEY_SECTIONS, mCompilation.getCompilationItemsAsArray());

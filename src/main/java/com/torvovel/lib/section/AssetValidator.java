@@ -56,8 +56,10 @@ public class AssetValidator {
         
         while (iterator.hasNext()) {
             Page page = iterator.next();
-            // Every page without an image adds the same empty entry, which the set keeps once.
-            mNameImageSet.add(page.getImagePath());
+            // A page without an image refers to none, so its empty path is not listed.
+            if (page.getImagePath().length() != 0) {
+                mNameImageSet.add(page.getImagePath());
+            }
         }
 
         mImageSet = initFileSets("image");

@@ -150,7 +150,9 @@ public class SectionActivity extends SawActivity implements SectionTaskFragment.
         // leftover one is replaced by a new one that loads the section.
         mTaskFragment = (SectionTaskFragment) fragmentManager.findFragmentByTag("section_fragment");
 
-        if (mTaskFragment != null && mTaskFragment.getSection() != null) {
+        if (mPageManager != null) {
+            // Restarted, not recreated: the page list, fork stack and pager are kept as they are.
+        } else if (mTaskFragment != null && mTaskFragment.getSection() != null) {
             onTaskPostExecute();
         } else {
             if (mTaskFragment != null) {

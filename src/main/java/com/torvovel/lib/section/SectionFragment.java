@@ -112,9 +112,12 @@ public class SectionFragment extends SawFragment {
     @Override
     public void onPause() {
         // Scroll offsets are stored per section and page, so each page gets back its own position
-        // in onPageFinished.
-        mPreferencesHelper.putInt(getScrollKey(KEY_SCROLL_X), mWebView.getScrollX());
-        mPreferencesHelper.putInt(getScrollKey(KEY_SCROLL_Y), mWebView.getScrollY());
+        // in onPageFinished. A page restored before its section has loaded shows nothing yet, so
+        // it has no offsets to keep.
+        if (mPage != null) {
+            mPreferencesHelper.putInt(getScrollKey(KEY_SCROLL_X), mWebView.getScrollX());
+            mPreferencesHelper.putInt(getScrollKey(KEY_SCROLL_Y), mWebView.getScrollY());
+        }
 
         super.onPause();
     }

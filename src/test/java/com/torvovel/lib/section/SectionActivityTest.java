@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,8 @@ import com.torvovel.lib.R;
 import com.torvovel.lib.ThumbnailItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -228,6 +231,17 @@ public class SectionActivityTest {
         assertEquals("About The House", shadowOf(dialog).getTitle().toString());
         assertEquals("The House 1.0\n\nCopyright 2014 Torvovel Demo Author\n\nThanks to everyone who read the first drafts.",
                 shadowOf(dialog).getMessage().toString());
+
+        // The process ends with the dialog shown, and another section's dialog is opened meanwhile.
+        ActivityController<SectionActivity> house = open(HOUSE);
+        clickMenu(house.get(), R.id.menu_about_section);
+        Bundle saved = new Bundle();
+        house.pause().saveInstanceState(saved).stop();
+        clickMenu(open(ROAD).get(), R.id.menu_about_section);
+        open(HOUSE);
+        Robolectric.buildActivity(SectionActivity.class, house.getIntent()).setup(saved);
+        idle();
+        assertEquals("About The House", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 
     @Test
@@ -262,6 +276,11 @@ public class SectionActivityTest {
         ActivityController<SectionActivity> controller = open(HOUSE);
         selectPage(controller.get(), 1);
         takeLink(controller.get(), 1);
+        controller.pause().stop().restart().resume();
+        idle();
+        assertArrayEquals(new String[]{"index", "hall", "cellar"}, controller.get().getPageManager().getPageListAsArray());
+        assertEquals("The Cellar", title(page(controller.get(), pager(controller.get()).getCurrentItem())));
+
         controller.recreate();
         idle();
         SectionActivity activity = controller.get();
@@ -269,6 +288,17 @@ public class SectionActivityTest {
         assertArrayEquals(new String[]{"hall"}, activity.getPageManager().getPageStackAsArray());
         assertEquals(2, pager(activity).getCurrentItem());
         assertEquals("The Cellar", title(page(activity, 2)));
+
+        // The process ends; the restored pages are paused before the section has loaded again.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<SectionActivity> restored = Robolectric.buildActivity(SectionActivity.class, controller.getIntent()).setup(saved);
+        restored.pause().resume();
+        loads.forEach(Runnable::run);
+        idle();
+        assertEquals("The Cellar", title(page(restored.get(), 2)));
     }
 
     @Test
