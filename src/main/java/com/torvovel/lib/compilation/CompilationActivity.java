@@ -202,8 +202,7 @@ public class CompilationActivity extends SawActivity implements CompilationTaskF
 
         mListView = (ListView) findViewById(R.id.saw__compilation_contents_listView);
 
-        // The rows come from getSectionItems(), which is null if parsing stopped before
-        // generateTitles() ran.
+        // The rows come from getSectionItems(); a parse that stopped early is never published.
         ThumbnailItemAdapter adapter = new ThumbnailItemAdapter(this, mCompilation.getSectionItems());
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(mItemClickListener);

@@ -47,7 +47,9 @@ public class CompilationTaskFragment extends Fragment {
             mTask = new CompilationTask(inputStream);
             mTask.execute();
         } catch (IOException e) {
+            // No task runs, so the failure is reported here.
             Xlog.e(getClass(), e.getLocalizedMessage());
+            mCallbacks.onTaskCancelled();
         }
     }
 
@@ -94,7 +96,9 @@ public class CompilationTaskFragment extends Fragment {
             try {
                 parse();
             } catch (Exception e) {
+                // A partial compilation is not published: the task reports itself cancelled.
                 Xlog.e(getClass(), e.getLocalizedMessage());
+                cancel(false);
             }
 
             return null;
