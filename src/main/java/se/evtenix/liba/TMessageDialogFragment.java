@@ -7,49 +7,54 @@ import android.os.Bundle;
 import android.text.Html;
 
 /**
- * Title and message live in static fields, so the latest newInstance call decides what every
- * instance shows, including one recreated later.
+ * Title and message travel in the arguments Bundle, so a dialog that the framework recreates shows
+ * them too.
  */
 public class TMessageDialogFragment extends DialogFragment {
-	static String sMessage;
-	static boolean sSpanned;
-	static int sTitleId = 0;
-	static String sTitleText;
+	private static final String KEY_MESSAGE = "message";
+	private static final String KEY_SPANNED = "spanned";
+	private static final String KEY_TITLE_ID = "title_id";
+	private static final String KEY_TITLE_TEXT = "title_text";
 
 	public static TMessageDialogFragment newInstance(int title, boolean spanned, String message) {
-		sTitleId = title;
-		sMessage = message;
-		sSpanned = spanned;
+		Bundle args = new Bundle();
+		args.putInt(KEY_TITLE_ID, title);
+		args.putString(KEY_MESSAGE, message);
+		args.putBoolean(KEY_SPANNED, spanned);
 		TMessageDialogFragment frag = new TMessageDialogFragment();
+		frag.setArguments(args);
 		return frag;
 	}
 
 	public static TMessageDialogFragment newInstance(String title, boolean spanned, String message) {
 		// A title id of 0 makes onCreateDialog use the text title.
-		sTitleId = 0;
-		sTitleText = title;
-		sMessage = message;
-		sSpanned = spanned;
+		Bundle args = new Bundle();
+		args.putInt(KEY_TITLE_ID, 0);
+		args.putString(KEY_TITLE_TEXT, title);
+		args.putString(KEY_MESSAGE, message);
+		args.putBoolean(KEY_SPANNED, spanned);
 		TMessageDialogFragment frag = new TMessageDialogFragment();
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setIcon(R.drawable.ic_launcher);
 
-		if (sTitleId == 0) {
-			builder.setTitle(sTitleText);
+		if (args.getInt(KEY_TITLE_ID) == 0) {
+			builder.setTitle(args.getString(KEY_TITLE_TEXT));
 		} else {
-			builder.setTitle(sTitleId);
+			builder.setTitle(args.getInt(KEY_TITLE_ID));
 		}
 
 		// When spanned is set, the message is parsed as HTML.
-		if (sSpanned) {
-			builder.setMessage(Html.fromHtml(sMessage));
+		if (args.getBoolean(KEY_SPANNED)) {
+			builder.setMessage(Html.fromHtml(args.getString(KEY_MESSAGE)));
 		} else {
-			builder.setMessage(sMessage);
+			builder.setMessage(args.getString(KEY_MESSAGE));
 		}
 
 		builder.setPositiveButton(android.R.string.ok, null);
