@@ -91,17 +91,16 @@ public class THelpActivity extends Activity {
 				break;
 
 			case R.id.txn__menu_help_license:
-				// Passing true renders the text as HTML. The tag string equals
-				// TAG_DIALOG_LICENSES.
-				TMessageDialogFragment.newInstance(getString(R.string.txn__help_licenses), true, sLicenses).show(getFragmentManager(), "dialog_licenses");
+				// Passing true renders the text as HTML.
+				TMessageDialogFragment.newInstance(getString(R.string.txn__help_licenses), true, sLicenses).show(getFragmentManager(), TAG_DIALOG_LICENSES);
 				break;
 
 			case R.id.txn__menu_help_terms:
-				TMessageDialogFragment.newInstance(getString(R.string.txn__help_terms_of_service), true, sTermsOfService).show(getFragmentManager(), "dialog_terms");
+				TMessageDialogFragment.newInstance(getString(R.string.txn__help_terms_of_service), true, sTermsOfService).show(getFragmentManager(), TAG_DIALOG_TERMS);
 				break;
 
 			case R.id.txn__menu_help_privacy_policy:
-				TMessageDialogFragment.newInstance(getString(R.string.txn__help_privacy_policy), true, sPrivacyPolicy).show(getFragmentManager(), "dialog_privacy");
+				TMessageDialogFragment.newInstance(getString(R.string.txn__help_privacy_policy), true, sPrivacyPolicy).show(getFragmentManager(), TAG_DIALOG_PRIVACY);
 				break;
 
 			case R.id.txn__menu_help_about:

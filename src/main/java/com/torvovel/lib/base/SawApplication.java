@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.torvovel.lib.R;
 
@@ -32,7 +33,7 @@ public abstract class SawApplication extends Application {
 
         // Logging is active only in debug builds.
         Xlog.setActive(isDebug());
-        Xlog.setLevel(2);
+        Xlog.setLevel(Log.VERBOSE);
         Xlog.setUseGlobalTag(false);
 
         // init must run first because trackAppStart reads and writes through mPreferencesHelper.

@@ -148,7 +148,7 @@ public class SectionActivity extends SawActivity implements SectionTaskFragment.
         FragmentManager fragmentManager = getSupportFragmentManager();
         // If a task fragment found by tag already holds a section it is reused; otherwise any
         // leftover one is replaced by a new one that loads the section.
-        mTaskFragment = (SectionTaskFragment) fragmentManager.findFragmentByTag("section_fragment");
+        mTaskFragment = (SectionTaskFragment) fragmentManager.findFragmentByTag(SectionTaskFragment.TAG_SECTION_FRAGMENT);
 
         if (mPageManager != null) {
             // Restarted, not recreated: the page list, fork stack and pager are kept as they are.
@@ -159,7 +159,7 @@ public class SectionActivity extends SawActivity implements SectionTaskFragment.
                 fragmentManager.beginTransaction().remove(mTaskFragment).commit();
             }
             mTaskFragment = new SectionTaskFragment();
-            fragmentManager.beginTransaction().add(mTaskFragment, "section_fragment").commit();
+            fragmentManager.beginTransaction().add(mTaskFragment, SectionTaskFragment.TAG_SECTION_FRAGMENT).commit();
         }
     }
 
@@ -276,7 +276,7 @@ public class SectionActivity extends SawActivity implements SectionTaskFragment.
     private void updateProgress(int position) {
         // Progress runs on a 0 to 10000 scale, and the division happens first. Example: 3 pages
         // give 3333 per page, so the last page shows 9999.
-        int progress = 10000 / mPageManager.getNumOfPages() * (position + 1);
+        int progress = Window.PROGRESS_END / mPageManager.getNumOfPages() * (position + 1);
         setProgress(progress);
     }
 }

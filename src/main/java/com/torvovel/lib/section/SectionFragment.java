@@ -193,7 +193,7 @@ public class SectionFragment extends SawFragment {
             public void onClick(View view) {
                 String imagePath = mSectionPath + "/" + mPage.getImagePath();
                 Intent intent = new Intent(mActivity, TImageActivity.class);
-                intent.putExtra("image_path", imagePath);
+                intent.putExtra(TImageActivity.KEY_IMAGE_PATH, imagePath);
                 startActivity(intent);
             }
         };
