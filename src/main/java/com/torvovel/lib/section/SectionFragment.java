@@ -132,8 +132,7 @@ public class SectionFragment extends SawFragment {
             mPageManager = mActivity.getPageManager();
         }
 
-        mPageManager.getPageList();
-        mPage = (Page) mPageManager.getPageList().get(mPageIndex);
+        mPage = mPageManager.getPageList().get(mPageIndex);
 
         initListeners();
         initViews();

@@ -57,10 +57,9 @@ public class TPreferencesHelper {
 
     public String getEntryForValue(int key, int aDefaultValue, int anEntriesArray, String[] aValueArray) {
         String[] arrayEntries = mResources.getStringArray(anEntriesArray);
-        String[] arrayValues = aValueArray;
         String defaultValue = mContext.getString(aDefaultValue);
         String value = getString(key, defaultValue);
-        List<String> list = Arrays.asList(arrayValues);
+        List<String> list = Arrays.asList(aValueArray);
         // indexOf gives -1 when the stored value is not listed; the index error below is caught
         // and "" is returned.
         int index = list.indexOf(value);
