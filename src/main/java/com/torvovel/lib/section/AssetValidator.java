@@ -10,19 +10,19 @@ import java.util.LinkedHashSet;
 import se.evtenix.liba.Xlog;
 
 /**
- * Logs at verbose level the image paths that pages refer to but the course's image folder lacks,
+ * Logs at verbose level the image paths that pages refer to but the section's image folder lacks,
  * and the image files no page refers to.
  */
 public class AssetValidator {
     private AssetManager mAssetManager;
-    private String mCoursePath;
+    private String mSectionPath;
     private LinkedHashSet<String> mImageSet = new LinkedHashSet<String>();
     private LinkedHashMap<String, Page> mPageMap;
     private LinkedHashSet<String> mNameImageSet = new LinkedHashSet<String>();
 
-    public AssetValidator(AssetManager assetManager, String coursePath, LinkedHashMap<String, Page> pageMap) {
+    public AssetValidator(AssetManager assetManager, String sectionPath, LinkedHashMap<String, Page> pageMap) {
         mAssetManager = assetManager;
-        mCoursePath = coursePath;
+        mSectionPath = sectionPath;
         mPageMap = pageMap;
         
         initSets();
@@ -38,7 +38,7 @@ public class AssetValidator {
         // If listing fails the set stays empty, and every referenced image is then reported
         // missing.
         try {
-            String[] files = mAssetManager.list(mCoursePath + "/" + path);
+            String[] files = mAssetManager.list(mSectionPath + "/" + path);
             for (int i = 0; i < files.length; i++) {
                 // Entries take the "image/" prefix, the same form Page.getImagePath returns, so
                 // both sets compare directly.
@@ -74,7 +74,7 @@ public class AssetValidator {
         for (String fileName : copy) {
             if (!master.contains(fileName)) {
                 if (firstHit) {
-                    Xlog.v(getClass(), "Validating Assets in " + mCoursePath + ": " +label);
+                    Xlog.v(getClass(), "Validating Assets in " + mSectionPath + ": " +label);
                     firstHit = false;
                 }
                 Xlog.v(getClass(), fileName);

@@ -45,7 +45,7 @@ public class Page {
      */
     public ThumbnailItem[] getPageItems(PageManager pageManager) {
         String[] pageIds = new String[mLinkedPages.size()];
-        ThumbnailItem[] mPageItems = new ThumbnailItem[mLinkedPages.size()];
+        ThumbnailItem[] pageItems = new ThumbnailItem[mLinkedPages.size()];
         
         for (int i = 0; i < pageIds.length; i++) {
             pageIds[i] = mLinkedPages.get(i);
@@ -57,10 +57,10 @@ public class Page {
             // Example: section path "sec" and "image/a.png" give "sec/image/a.png"; a page without
             // an image gives "sec/".
             String imagePath = PageManager.sSectionPath + "/" + page.getImagePath();
-            mPageItems[i] = new ThumbnailItem(imagePath, title, subTitle);
+            pageItems[i] = new ThumbnailItem(imagePath, title, subTitle);
         }
         
-        return mPageItems;
+        return pageItems;
     }
     
     public Type getPageType() {

@@ -101,10 +101,10 @@ public class PageManager {
         }
     }
 
-    public void restorePageStack(String[] savedPageListArray) {
+    public void restorePageStack(String[] savedPageStackArray) {
         mPageStack.clear();
-        for (int i = 0; i < savedPageListArray.length; i++) {
-            mPageStack.add(mSection.getPageMap().get(savedPageListArray[i]));
+        for (int i = 0; i < savedPageStackArray.length; i++) {
+            mPageStack.add(mSection.getPageMap().get(savedPageStackArray[i]));
         }
     }
     

@@ -208,8 +208,8 @@ public class SectionFragment extends SawFragment {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String string) {
-                super.onPageFinished(webView, string);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 // These are the offsets saved in onPause, or 0,0 when this page has none. They are
                 // applied 500 ms after the load finishes.
